@@ -50,7 +50,7 @@ public class MailSender
         props.put("mail.smtp.host", smtpHost);
 
         // Get session
-        Session session = Session.getDefaultInstance(props, null);
+        Session session = Session.getInstance(props, null);
         
         // Define recipient_arr
         Address[] recipient_arr = new Address[recipientlist.size()];

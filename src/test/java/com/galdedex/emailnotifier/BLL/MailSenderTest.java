@@ -68,6 +68,17 @@ class MailSenderTest {
     }
 
     @Test
+    void eachSendGoesThroughTheHostItIsGiven() throws Exception {
+        assertThrows(MessagingException.class, () -> ms.sendEmail("nohost.invalid", "from@mail.example",
+                list("to@mail.example"), "First", "Text", Calendar.getInstance(), false));
+
+        ms.sendEmail("localhost", "from@mail.example", list("to@mail.example"), "Second", "Text",
+                Calendar.getInstance(), false);
+
+        assertEquals("Second", greenMail.getReceivedMessages()[0].getSubject());
+    }
+
+    @Test
     void parametersMustBeNonBlankWithAtLeastOneRecipient() {
         assertTrue(ms.emailParametersValid("localhost", "from@mail.example", list("to@mail.example"), "Subject", "Text"));
         assertFalse(ms.emailParametersValid(" ", "from@mail.example", list("to@mail.example"), "Subject", "Text"));
