@@ -6,6 +6,7 @@ import com.galdedex.emailnotifier.UTIL.CommonUtils;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
+import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.Calendar;
 
@@ -74,7 +75,7 @@ public class DataManager {
         return emaillist;
     }
 
-    public void deleteEmailNotifications(Long id) throws Exception
+    public void deleteEmailNotifications(Long id) throws SQLException, ClassNotFoundException
     {
         try (Connection conn = ConnectionManager.getInstance().getConnection();
                 PreparedStatement ps = conn.prepareStatement("DELETE FROM EMAIL_NOTIFICATION WHERE ID = ?")) {
