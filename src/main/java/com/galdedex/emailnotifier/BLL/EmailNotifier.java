@@ -18,6 +18,8 @@ public class EmailNotifier implements Daemon {
 
     private static final Logger log = Logger.getLogger(EmailNotifier.class);
     private static EmailNotifier _instance;
+    private volatile boolean stopped = false;
+    private Thread worker;
     
     /**
      * sec is in seconds. The long factor keeps sec * 1000 from overflowing an int for large
@@ -48,7 +50,7 @@ public class EmailNotifier implements Daemon {
     public void startEmailNotifications()
     {
         log.info("STARTING EMAIL NOTIFIER . . . . . . . . . . . . . . . . . . . .");
-        while(true)
+        while(!stopped)
         {
             DataManager dm = DataManager.getInstance();
             ArrayList<EmailNotification> emaillist = dm.getEmailNotifications();
@@ -133,11 +135,18 @@ public class EmailNotifier implements Daemon {
     @Override
     public void start() throws Exception {
         log.debug("Starting notifications");
-        startEmailNotifications();
+        // The loop runs on its own thread, so start returns to the service framework.
+        stopped = false;
+        worker = new Thread(this::startEmailNotifications);
+        worker.start();
     }
 
     @Override
     public void stop() throws Exception {
         log.debug("Stopping");
+        // Ends the loop after the current pass; the interrupt cuts its sleep short.
+        stopped = true;
+        worker.interrupt();
+        worker.join();
     }
 }
