@@ -40,8 +40,8 @@ public class ConnectionManager {
         // the etc directory.
         File file = new File("../etc/EmailNotifier.cfg");
         Properties props = new Properties();
-        try{
-            props.load(new FileInputStream(file));
+        try (FileInputStream in = new FileInputStream(file)) {
+            props.load(in);
             // A missing file or missing key throws here (trim on null). Every such failure
             // replaces all three values with the built-in defaults below.
             url = props.getProperty("DB_URL").trim();
