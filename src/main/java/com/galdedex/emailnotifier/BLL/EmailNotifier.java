@@ -2,6 +2,7 @@ package com.galdedex.emailnotifier.BLL;
 
 import com.galdedex.emailnotifier.DAL.DataManager;
 import com.galdedex.emailnotifier.DAO.EmailNotification;
+import com.galdedex.emailnotifier.UTIL.Constants;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -96,7 +97,7 @@ public class EmailNotifier implements Daemon {
             if (notificationinterval==null || notificationinterval.isEmpty())
             {
                 log.warn("Notification Interval is null or Notification Interval is empty, using default : 30");
-                doze(30);
+                doze(Constants.DEFAULT_NOTIFICATION_INTERVAL);
             }
             else
             {
@@ -104,7 +105,7 @@ public class EmailNotifier implements Daemon {
                     doze(Integer.parseInt(notificationinterval));
                 } catch (Exception e) {
                     log.error(e.getClass().getName() + ": "+ e.getMessage());
-                    doze(30);
+                    doze(Constants.DEFAULT_NOTIFICATION_INTERVAL);
                 }
             }
         }
