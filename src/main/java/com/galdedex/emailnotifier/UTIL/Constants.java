@@ -15,7 +15,7 @@ public class Constants
 	public static final String CONFIGURATION_SECTION_NAME = "E-mail Notification";
 	public static final String CONFIGURATION_SETTING_MAIL_HOST = "Mail_Host";
 	public static final String CONFIGURATION_SETTING_SENDER_E_MAIL_ADDRESS = "Sender_E_mail_address";
-	public static final String CONFIGURATION_SETTING_CHECK_INTER = "Check_Interval";
+	public static final String CONFIGURATION_SETTING_CHECK_INTERVAL = "Check_Interval";
 	
 	public static final int DEFAULT_NOTIFICATION_INTERVAL = 30;
 
