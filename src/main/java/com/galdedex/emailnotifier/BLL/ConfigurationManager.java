@@ -24,18 +24,14 @@ public class ConfigurationManager {
     
     public String getMailHost()
     {
-        String mailhost = null;
         DataManager dm = DataManager.getInstance();
-        mailhost = dm.getValueFromSystemSettings("E-mail Notification", "Mail_Host");
-        return mailhost;
+        return dm.getValueFromSystemSettings("E-mail Notification", "Mail_Host");
     }
     
     public String getSenderEmail()
     {
-        String senderemail = null;
         DataManager dm = DataManager.getInstance();
-        senderemail = dm.getValueFromSystemSettings("E-mail Notification", "Sender_E_mail_address");
-        return senderemail;
+        return dm.getValueFromSystemSettings("E-mail Notification", "Sender_E_mail_address");
     }
     
     /**
@@ -44,10 +40,8 @@ public class ConfigurationManager {
      */
     public String getNotificationInterval()
     {
-        String notificationinterval = null;
         DataManager dm = DataManager.getInstance();
-        notificationinterval = dm.getValueFromSystemSettings("E-mail Notification", "Check_Interval");
-        return notificationinterval;
+        return dm.getValueFromSystemSettings("E-mail Notification", "Check_Interval");
     }
     
     public static void main(String[] args) {

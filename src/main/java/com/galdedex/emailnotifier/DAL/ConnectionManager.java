@@ -30,7 +30,6 @@ public class ConnectionManager {
     public Connection getConnection() throws SQLException, ClassNotFoundException
     {
         log.debug("Trying Connecting to oracle database...");
-        Connection conn = null;
 
         String url = null;
         String dbuser = null;
@@ -58,7 +57,7 @@ public class ConnectionManager {
         String driverName = "oracle.jdbc.driver.OracleDriver";
         // Loads the Oracle driver. Throws ClassNotFoundException if it is not on the classpath.
         Class.forName(driverName);
-        conn = DriverManager.getConnection(url, dbuser, dbpwd);
+        Connection conn = DriverManager.getConnection(url, dbuser, dbpwd);
         log.debug("Connected successfully to manager database......");
         return conn;
         
